@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import control.AppControl;
+import app.AppControl;
 
 public class ShowList extends List
   implements CommandListener
@@ -91,7 +91,7 @@ public class ShowList extends List
 
     } else if (c == exitCommand) {
       Main main = Main.instance;
-      AppControl.exit();
+      AppControl.shutdown();
     }
 }
     
