@@ -29,7 +29,7 @@ public class ShowNameForm extends TextBox
       } else {
 	Main.showScreen(new PatternList(show));
       }
-      Pattern.add(show);
+      Pattern.insertSorted(show);
       show.name = getString();
       show.store();
     }
