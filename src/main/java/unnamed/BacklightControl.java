@@ -14,7 +14,7 @@ public class BacklightControl
     		// use the device-specific subclass if it can be loaded, else do nothing
     		try
     		{
-    			instance = (BacklightControl) Class.forName("e").newInstance();
+    			instance = (BacklightControl) Class.forName("unnamed.e").newInstance();
     		} catch (Exception e)
     		{
     			instance = new BacklightControl();
