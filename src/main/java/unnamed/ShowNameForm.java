@@ -29,8 +29,8 @@ public class ShowNameForm extends TextBox
       } else {
 	Main.showScreen(new PatternList(show));
       }
-      Pattern.insertSorted(show);
       show.name = getString();
+      Pattern.insertSorted(show);
       show.store();
     }
     Main.showScreen(new ShowList());
