@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -22,15 +25,22 @@ public class StartTest
 	}
 
 	/**
-	 * Waits until a screen of the given type is current and returns it.
+	 * Waits until the screens asked for so far have been shown and one of the given type is
+	 * current, and returns it.
 	 */
 	public static Displayable shown(Class type) throws InterruptedException
 	{
 		for (int i = 0; i < 100; i++)
 		{
-			Displayable d = Main.instance == null ? null : Display.getDisplay(Main.instance).getCurrent();
-			if (type.isInstance(d))
-				return d;
+			if (Main.instance != null)
+			{
+				Display display = Display.getDisplay(Main.instance);
+				CountDownLatch done = new CountDownLatch(1);
+				display.callSerially(done::countDown);
+				done.await(5, TimeUnit.SECONDS);
+				if (type.isInstance(display.getCurrent()))
+					return display.getCurrent();
+			}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getName() + " on screen");
