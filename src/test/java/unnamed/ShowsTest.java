@@ -149,6 +149,12 @@ public class ShowsTest
 		return (ColorPickerCanvas) shown(ColorPickerCanvas.class);
 	}
 
+	static void press(ColorPickerCanvas canvas, int[] gameActions)
+	{
+		for (int i = 0; i < gameActions.length; i++)
+			canvas.keyPressed(canvas.getKeyCode(gameActions[i]));
+	}
+
 	/** Takes the colour in the picker, then the duration and the transition given. */
 	static PatternList pick(ColorPickerCanvas picker, String tenths, boolean fade) throws Exception
 	{
@@ -284,7 +290,7 @@ public class ShowsTest
 		list.setSelectedIndex(0, true);
 		list.commandAction(list.editCommand, list);
 		ColorPickerCanvas picker = (ColorPickerCanvas) shown(ColorPickerCanvas.class);
-		picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
+		press(picker, new int[] { Canvas.DOWN });
 		picker.commandAction(picker.okCommand, picker);
 		DurationForm duration = (DurationForm) shown(DurationForm.class);
 		assertEquals("15", duration.getString());
@@ -327,19 +333,15 @@ public class ShowsTest
 	public void colourPickerMovesWithinTheGridAndTakesColumnPlusSixteenRows() throws Exception
 	{
 		ColorPickerCanvas picker = addFrame("Flash Light");
-		picker.keyPressed(picker.getKeyCode(Canvas.LEFT));
-		picker.keyPressed(picker.getKeyCode(Canvas.UP));
-		for (int i = 0; i < 16; i++)
-			picker.keyPressed(picker.getKeyCode(Canvas.RIGHT));
-		picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
-		picker.keyPressed(picker.getKeyCode(Canvas.FIRE));
-		assertEquals(15 + 16, ((DurationForm) shown(DurationForm.class)).frame.color);
+		press(picker, new int[] { Canvas.LEFT, Canvas.UP, Canvas.RIGHT, Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE });
+		assertEquals(2 + 16, ((DurationForm) shown(DurationForm.class)).frame.color);
 
 		picker = addFrame("Flash Light");
 		for (int i = 0; i < 16; i++)
-			picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
+			press(picker, new int[] { Canvas.RIGHT, Canvas.DOWN });
+		press(picker, new int[] { Canvas.LEFT });
 		picker.commandAction(picker.okCommand, picker);
-		assertEquals(16 * 15, ((DurationForm) shown(DurationForm.class)).frame.color);
+		assertEquals(14 + 16 * 15, ((DurationForm) shown(DurationForm.class)).frame.color);
 
 		picker = addFrame("Flash Light");
 		picker.commandAction(picker.backCommand, picker);
