@@ -155,11 +155,16 @@ public class ShowsTest
 			canvas.keyPressed(canvas.getKeyCode(gameActions[i]));
 	}
 
+	static DurationForm takeColour(ColorPickerCanvas picker) throws InterruptedException
+	{
+		picker.commandAction(picker.okCommand, picker);
+		return (DurationForm) shown(DurationForm.class);
+	}
+
 	/** Takes the colour in the picker, then the duration and the transition given. */
 	static PatternList pick(ColorPickerCanvas picker, String tenths, boolean fade) throws Exception
 	{
-		picker.commandAction(picker.okCommand, picker);
-		DurationForm duration = (DurationForm) shown(DurationForm.class);
+		DurationForm duration = takeColour(picker);
 		duration.setString(tenths);
 		duration.commandAction(duration.okCommand, duration);
 		TransitionList transition = (TransitionList) shown(TransitionList.class);
@@ -291,8 +296,7 @@ public class ShowsTest
 		list.commandAction(list.editCommand, list);
 		ColorPickerCanvas picker = (ColorPickerCanvas) shown(ColorPickerCanvas.class);
 		press(picker, new int[] { Canvas.DOWN });
-		picker.commandAction(picker.okCommand, picker);
-		DurationForm duration = (DurationForm) shown(DurationForm.class);
+		DurationForm duration = takeColour(picker);
 		assertEquals("15", duration.getString());
 		duration.setString("20");
 		duration.commandAction(duration.okCommand, duration);
@@ -340,8 +344,7 @@ public class ShowsTest
 		for (int i = 0; i < 16; i++)
 			press(picker, new int[] { Canvas.RIGHT, Canvas.DOWN });
 		press(picker, new int[] { Canvas.LEFT });
-		picker.commandAction(picker.okCommand, picker);
-		assertEquals(14 + 16 * 15, ((DurationForm) shown(DurationForm.class)).frame.color);
+		assertEquals(14 + 16 * 15, takeColour(picker).frame.color);
 
 		picker = addFrame("Flash Light");
 		picker.commandAction(picker.backCommand, picker);
@@ -353,9 +356,7 @@ public class ShowsTest
 	@Test
 	public void durationWantsAPositiveNumberAndBackReturnsToTheColour() throws Exception
 	{
-		ColorPickerCanvas picker = addFrame("Flash Light");
-		picker.commandAction(picker.okCommand, picker);
-		DurationForm duration = (DurationForm) shown(DurationForm.class);
+		DurationForm duration = takeColour(addFrame("Flash Light"));
 		assertEquals("", duration.getString());
 		duration.commandAction(duration.okCommand, duration);
 		assertEquals("Number?", ((Alert) shown(Alert.class)).getTitle());
@@ -369,9 +370,7 @@ public class ShowsTest
 	@Test
 	public void transitionBackReturnsToTheDuration() throws Exception
 	{
-		ColorPickerCanvas picker = addFrame("Flash Light");
-		picker.commandAction(picker.okCommand, picker);
-		DurationForm duration = (DurationForm) shown(DurationForm.class);
+		DurationForm duration = takeColour(addFrame("Flash Light"));
 		duration.setString("15");
 		duration.commandAction(duration.okCommand, duration);
 		TransitionList transition = (TransitionList) shown(TransitionList.class);
