@@ -66,8 +66,8 @@ public class ShowCanvas extends Canvas
     
     int color = pattern.colorAt(time);
 
-    // Filling only on a color change saves redraws. lastColor starts at -1, so the first paint
-    // fills.
+    // Filling only on a color change saves redraws. lastColor starts at -1, and is set back to it
+    // each time the canvas is shown, so the first paint after that fills.
     if (color != lastColor) {
       lastColor = color;
     g.setColor(color);
@@ -75,8 +75,13 @@ public class ShowCanvas extends Canvas
     }
   }
 
+  protected void showNotify() {
+    lastColor = -1;
+  }
+
     public void keyPressed(int keyCode) {
-      repaintTask.cancel();
+      if (repaintTask != null)
+	repaintTask.cancel();
       Main.showScreen(returnTo);
     }
 }

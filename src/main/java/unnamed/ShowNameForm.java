@@ -22,16 +22,17 @@ public class ShowNameForm extends TextBox
   public void commandAction(Command c, Displayable s) {
     // The commands are not kept in fields, so the OK button is told apart by its type.
     if (c.getCommandType() == Command.OK) {
-      // A null name marks a new show. Copies already carry a name.
-      if (show.name == null) {
-	show.name = getString();
+      // A null name marks a new show. Copies already carry a name and open in the frame list.
+      boolean isNew = show.name == null;
+      show.name = getString();
+      Pattern.insertSorted(show);
+      show.store();
+      if (isNew) {
 	Main.showScreen(new ShowList());
       } else {
 	Main.showScreen(new PatternList(show));
       }
-      show.name = getString();
-      Pattern.insertSorted(show);
-      show.store();
+      return;
     }
     Main.showScreen(new ShowList());
   }

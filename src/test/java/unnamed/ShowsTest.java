@@ -249,6 +249,9 @@ public class ShowsTest
 		assertEquals("Copy of Disco", form.getString());
 		form.setString("Zephyr");
 		form.commandAction(OK, form);
+		PatternList frames = (PatternList) shown(PatternList.class);
+		assertEquals("Zephyr", frames.getTitle());
+		frames.commandAction(frames.doneCommand, frames);
 		assertListedInOrder((ShowList) shown(ShowList.class), "Zephyr");
 		assertEquals(frames(find("Disco")), frames(stored("Zephyr")));
 		assertNotEquals(find("Disco").recordId, find("Zephyr").recordId);
