@@ -5,8 +5,8 @@ import javax.microedition.midlet.MIDlet;
 public class BacklightControl
 {
     /**
-     * The implementation is chosen once. If class "e" cannot be loaded or created, a do-nothing
-     * base instance is kept and loading is not retried.
+     * The implementation is chosen once. If class DeviceBacklightControl cannot be loaded or
+     * created, a do-nothing base instance is kept and loading is not retried.
      */
     public static void apply(MIDlet midlet, boolean light) {
     	if (instance == null)
@@ -14,7 +14,7 @@ public class BacklightControl
     		// use the device-specific subclass if it can be loaded, else do nothing
     		try
     		{
-    			instance = (BacklightControl) Class.forName("unnamed.e").newInstance();
+    			instance = (BacklightControl) Class.forName("unnamed.DeviceBacklightControl").newInstance();
     		} catch (Exception e)
     		{
     			instance = new BacklightControl();
