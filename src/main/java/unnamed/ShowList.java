@@ -90,7 +90,6 @@ public class ShowList extends List
 							 null, AlertType.INFO));
 
     } else if (c == exitCommand) {
-      Main main = Main.instance;
       AppControl.shutdown();
     }
 }
