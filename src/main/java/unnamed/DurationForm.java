@@ -31,13 +31,13 @@ public class DurationForm extends TextBox
     if (c == okCommand) {
       try {
 	// Empty or non-numeric input throws, and the catch below shows an alert.
-	int sec = Integer.parseInt(getString());
-	if (sec <= 0) {
+	int tenths = Integer.parseInt(getString());
+	if (tenths <= 0) {
 	  Main.showScreen(new Alert("Negative Number", "No zero or negative durations, please!",
 				    null, AlertType.ERROR));
 	} else {
 	  // Tenths become milliseconds, e.g. 15 stores 1500.
-	  frame.duration = sec*100;
+	  frame.duration = tenths*100;
 	  Main.showScreen(new TransitionList(frame));
 	}
       } catch (Exception e) {
