@@ -113,37 +113,37 @@ public class Pattern
 	}
 
 	/**
-	 * index is a time offset into the pattern. The loop leaves i on the step covering it, and
-	 * index then becomes the offset within that step. With no steps the result is black (0).
+	 * time is an offset into the pattern. The loop leaves i on the step covering it, and
+	 * time then becomes the offset within that step. With no steps the result is black (0).
 	 */
-	public int colorAt(int index)
+	public int colorAt(int time)
 	{
 		int i = 0;
 		Frame step = null;
 		for (i = 0; i < steps.size(); i++)
 		{
 			step = (Frame) steps.elementAt(i);
-			index -= step.duration;
-			if (index < 0)
+			time -= step.duration;
+			if (time < 0)
 				break;
 		}
 		if (step == null)
 		  return 0;
-		index += step.duration;
+		time += step.duration;
 		int[] rgb = colorTable[step.color];
 		if (step.fade)
 		{
 			// The first step fades from the last one, so a looping pattern has no jump.
 			Frame prevStep = (Frame) steps.elementAt((steps.size() + i - 1) % steps.size());
-			int[] rgb2 = colorTable[prevStep.color];
-			int[] rgb3 = new int[3];
+			int[] prevRgb = colorTable[prevStep.color];
+			int[] mixed = new int[3];
 			for (int j = 0; j < 3; j++)
 			{
 				// Linear blend: offset 0 gives the previous color and offset = duration gives this
 				// one. With duration 350 and offset 175, it is the midpoint.
-				rgb3[j] = (index * rgb[j] + (step.duration - index) * rgb2[j]) / step.duration;
+				mixed[j] = (time * rgb[j] + (step.duration - time) * prevRgb[j]) / step.duration;
 			}
-			return (rgb3[0] << 16) + (rgb3[1] << 8) + rgb3[2];
+			return (mixed[0] << 16) + (mixed[1] << 8) + mixed[2];
 		}
 		else
 		{
