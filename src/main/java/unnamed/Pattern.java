@@ -38,24 +38,24 @@ public class Pattern
 
 			int[] base = colorTable[128+i];
 			
-			for (int i2 = 0; i2 < 8; i2++)
+			for (int row = 0; row < 8; row++)
 			{
-				int[] dest = colorTable[i + 16 * i2];
-				// Row i2 mixes (7-i2)/9 white with (i2+2)/9 hue. For a 0 component, row 0 gives
+				int[] dest = colorTable[i + 16 * row];
+				// A row mixes (7-row)/9 white with (row+2)/9 hue. For a 0 component, row 0 gives
 				// 1785/9 = 198, and row 7 gives the plain hue.
-				dest[0] = (255 * (7 - i2) + base[0] * (i2 + 2)) / 9;
-				dest[1] = (255 * (7 - i2) + base[1] * (i2 + 2)) / 9;
-				dest[2] = (255 * (7 - i2) + base[2] * (i2 + 2)) / 9;
+				dest[0] = (255 * (7 - row) + base[0] * (row + 2)) / 9;
+				dest[1] = (255 * (7 - row) + base[1] * (row + 2)) / 9;
+				dest[2] = (255 * (7 - row) + base[2] * (row + 2)) / 9;
 			}
 
-			for (int i2 = 9; i2 < 16; i2++)
+			for (int row = 9; row < 16; row++)
 			{
-				int[] dest = colorTable[i + 16 * i2];
-				// Rows 9..15 scale the hue by (17-i2)/8. Row 9 is the hue itself, and row 15 is a
+				int[] dest = colorTable[i + 16 * row];
+				// Rows 9..15 scale the hue by (17-row)/8. Row 9 is the hue itself, and row 15 is a
 				// quarter of it: 255 becomes 63.
-				dest[0] = (base[0] * (17 - i2) + 0 * (i2 - 9)) / 8;
-				dest[1] = (base[1] * (17 - i2) + 0 * (i2 - 9)) / 8;
-				dest[2] = (base[2] * (17 - i2) + 0 * (i2 - 9)) / 8;
+				dest[0] = (base[0] * (17 - row) + 0 * (row - 9)) / 8;
+				dest[1] = (base[1] * (17 - row) + 0 * (row - 9)) / 8;
+				dest[2] = (base[2] * (17 - row) + 0 * (row - 9)) / 8;
 			}
 		}
 
@@ -327,63 +327,63 @@ public class Pattern
 	 */
 	public static void createDefaults()
 	{
-		Pattern pattern = new Pattern();
-		pattern.name = "Ambient Flow";
-		pattern.steps.addElement(new Frame(112, 5000, true));
-		pattern.steps.addElement(new Frame(115, 5000, true));
-		pattern.steps.addElement(new Frame(117, 5000, true));
-		pattern.steps.addElement(new Frame(122, 5000, true));
-		insertSorted(pattern);
-		pattern.store();
+		Pattern ambientFlow = new Pattern();
+		ambientFlow.name = "Ambient Flow";
+		ambientFlow.steps.addElement(new Frame(112, 5000, true));
+		ambientFlow.steps.addElement(new Frame(115, 5000, true));
+		ambientFlow.steps.addElement(new Frame(117, 5000, true));
+		ambientFlow.steps.addElement(new Frame(122, 5000, true));
+		insertSorted(ambientFlow);
+		ambientFlow.store();
 
-		Pattern SOS = new Pattern();
-		SOS.name = "SOS";
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 700, false));
-		SOS.steps.addElement(new Frame(15, 900, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 900, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 900, false));
-		SOS.steps.addElement(new Frame(0xff, 700, false));
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 500, false));
-		SOS.steps.addElement(new Frame(15, 500, false));
-		SOS.steps.addElement(new Frame(0xff, 1300, false));
-		insertSorted(SOS);
-		SOS.store();
+		Pattern sos = new Pattern();
+		sos.name = "SOS";
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 700, false));
+		sos.steps.addElement(new Frame(15, 900, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 900, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 900, false));
+		sos.steps.addElement(new Frame(0xff, 700, false));
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 500, false));
+		sos.steps.addElement(new Frame(15, 500, false));
+		sos.steps.addElement(new Frame(0xff, 1300, false));
+		insertSorted(sos);
+		sos.store();
 
-		Pattern pattern2 = new Pattern();
-		pattern2.name = "Disco";
-		pattern2.steps.addElement(new Frame(124, 350, false));
-		pattern2.steps.addElement(new Frame(117, 350, false));
-		pattern2.steps.addElement(new Frame(64, 350, false));
-		pattern2.steps.addElement(new Frame(152, 350, false));
-		pattern2.steps.addElement(new Frame(146, 350, false));
-		insertSorted(pattern2);
-		pattern2.store();
+		Pattern disco = new Pattern();
+		disco.name = "Disco";
+		disco.steps.addElement(new Frame(124, 350, false));
+		disco.steps.addElement(new Frame(117, 350, false));
+		disco.steps.addElement(new Frame(64, 350, false));
+		disco.steps.addElement(new Frame(152, 350, false));
+		disco.steps.addElement(new Frame(146, 350, false));
+		insertSorted(disco);
+		disco.store();
 
-		Pattern pattern3 = new Pattern();
-		pattern3.name = "Weired";
-		pattern3.steps.addElement(new Frame(124, 350, true));
-		pattern3.steps.addElement(new Frame(117, 350, true));
-		pattern3.steps.addElement(new Frame(64, 350, true));
-		pattern3.steps.addElement(new Frame(152, 350, true));
-		pattern3.steps.addElement(new Frame(146, 350, true));
-		insertSorted(pattern3);
-		pattern3.store();
+		Pattern weired = new Pattern();
+		weired.name = "Weired";
+		weired.steps.addElement(new Frame(124, 350, true));
+		weired.steps.addElement(new Frame(117, 350, true));
+		weired.steps.addElement(new Frame(64, 350, true));
+		weired.steps.addElement(new Frame(152, 350, true));
+		weired.steps.addElement(new Frame(146, 350, true));
+		insertSorted(weired);
+		weired.store();
 
-		Pattern pattern4 = new Pattern();
-		pattern4.name = "Flash Light";
-		pattern4.steps.addElement(new Frame(15, 5000, false));
-		insertSorted(pattern4);
-		pattern4.store();
+		Pattern flashLight = new Pattern();
+		flashLight.name = "Flash Light";
+		flashLight.steps.addElement(new Frame(15, 5000, false));
+		insertSorted(flashLight);
+		flashLight.store();
 	}
 
 }
