@@ -87,10 +87,10 @@ public class ColorPickerCanvas extends Canvas implements CommandListener
 			Graphics g2 = swatchImage.getGraphics();
 			
 			int i = 0, x = 0, y = 0;
-			for (int i2 = 0; i2 < 16; i2++)
+			for (int cellRow = 0; cellRow < 16; cellRow++)
 			{
 				x = 0;
-				for (int i3 = 0; i3 < 16; i3++)
+				for (int cellColumn = 0; cellColumn < 16; cellColumn++)
 				{
 					g2.setColor(Pattern.colorTable[i][0], Pattern.colorTable[i][1], Pattern.colorTable[i][2]);
 					i++;
@@ -115,9 +115,9 @@ public class ColorPickerCanvas extends Canvas implements CommandListener
 
 	public void keyPressed(int keyCode)
 	{
-		int ga = getGameAction(keyCode);
+		int gameAction = getGameAction(keyCode);
 		boolean repaint = true;
-		switch (ga)
+		switch (gameAction)
 		{
 			// Movement is clamped to 0..15 and never wraps.
 			case Canvas.LEFT: column = Math.max(0, column - 1); break;

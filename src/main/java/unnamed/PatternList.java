@@ -104,11 +104,11 @@ public class PatternList extends List implements CommandListener
 				Frame frame = (Frame) pattern.steps.elementAt(index);
 				// Copies the fields into a separate Frame so that later edits affect only one of
 				// the two. offset is not copied.
-				Frame frame2 = new Frame();
-				frame2.fade = frame.fade;
-				frame2.color = frame.color;
-				frame2.duration = frame.duration;
-				pattern.steps.insertElementAt(frame2, index + 1);
+				Frame copy = new Frame();
+				copy.fade = frame.fade;
+				copy.color = frame.color;
+				copy.duration = frame.duration;
+				pattern.steps.insertElementAt(copy, index + 1);
 				pattern.store();
 				Main.showScreen(new PatternList(pattern, index + 1));
 			}
